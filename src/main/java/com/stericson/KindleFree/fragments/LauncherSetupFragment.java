@@ -1,0 +1,229 @@
+package com.stericson.KindleFree.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.stericson.KindleFree.Constants;
+import com.stericson.KindleFree.R;
+import com.stericson.KindleFree.interfaces.CallBack;
+import com.stericson.KindleFree.interfaces.Choice;
+import com.stericson.KindleFree.jobs.Downloader;
+import com.stericson.KindleFree.jobs.Installer;
+import com.stericson.KindleFree.jobs.Uninstaller;
+import com.stericson.KindleFree.objects.Result;
+
+import java.io.File;
+
+/**
+ * Offers the live wallpaper and widget picker apks, using the same id scheme of action base plus
+ * item code as the launcher list.
+ */
+public class LauncherSetupFragment extends BaseListFragment implements CallBack, Choice, AdapterView.OnItemLongClickListener {
+    
+   
+    /**
+     * Used for naming downloads.
+     */
+    public static final int LIVE_WALLPAPERS = 1;
+    public static final int WIDGET_PICKER = 2;
+    
+    /**
+     * Used for naming any install requests sent.
+     */
+    public static final int DOWNLOAD = 1000;
+    public static final int REDOWNLOAD = 2000;
+    public static final int INSTALL = 3000;
+    public static final int REMOVE = 4000;
+
+    public static final String LW = "LiveWallpapersPicker.apk";
+    
+    public static final String WIDGET = "AppWidgetPicker.apk";
+    
+    /**
+     * Positions 0 and 1 in both click handlers depend on this order.
+     */
+    private final String[] features = {"Live Wallpapers",
+                                "Widgets"};
+    
+    public LauncherSetupFragment() {
+        // Empty constructor required for fragment subclasses
+    }
+   
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        final ListAdapter myListAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, features);
+        setListAdapter(myListAdapter);     
+    }  
+    
+    @Override
+    public void onActivityCreated (Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        
+        getListView().setOnItemLongClickListener(this);
+    }
+    
+    /**
+     * If the apk is missing from storage the user is asked to download it. If it is already there,
+     * the user is asked whether to download it again.
+     */
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        File f;
+        switch (position) {
+            case 0:
+                f = new File (Constants.storageDirectory + LW);
+                int lwID = 0;
+                if (!f.exists()) {
+                    lwID = DOWNLOAD;
+                    lwID += LIVE_WALLPAPERS;              
+                    super.makeChoice(this, lwID, R.string.download, R.string.download_LiveW, R.string.yes, R.string.no);
+                } else {
+                    lwID = REDOWNLOAD;
+                    lwID += LIVE_WALLPAPERS;
+                    super.makeChoice(this, lwID, R.string.download, R.string.redownload_LiveW, R.string.yes, R.string.no);
+                }
+                break;
+            case 1:
+                f = new File (Constants.storageDirectory + WIDGET);
+                int widID = 0;
+                if (!f.exists()) {
+                    widID = DOWNLOAD;
+                    widID += WIDGET_PICKER;
+                    super.makeChoice(this, widID, R.string.download, R.string.download_Widget, R.string.yes, R.string.no);
+                } else {
+                    widID = REDOWNLOAD;
+                    widID += WIDGET_PICKER;
+                    super.makeChoice(this, widID, R.string.download, R.string.redownload_Widget, R.string.yes, R.string.no);
+                }
+                break;
+        }
+    }
+    
+    /**
+     * Removal is offered only when the apk exists in /system/app. Returning true consumes the long
+     * press in every case.
+     */
+    @Override
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        File f;
+        switch (position) {
+            case 0:
+                f = new File ("/system/app/" + LW);
+                if (f.exists()) {
+                    int lwID = REMOVE;
+                    lwID += LIVE_WALLPAPERS;
+                    super.makeChoice(this, lwID, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
+                }
+                break;
+            case 1:
+                f = new File ("/system/app/" + WIDGET);
+                if (f.exists()) {
+                    int widID = REMOVE;
+                    widID += WIDGET_PICKER;
+                    super.makeChoice(this, widID, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
+                }
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * Declining a redownload (2001 or 2002) skips the download and asks to install the apk already
+     * stored. Unlisted ids are ignored.
+     */
+    @Override
+    public void choiceMade(boolean choice, int id) {
+        switch (id) {
+            case 1001:
+                if (choice) {
+                    new Downloader(this, LW, DOWNLOAD + LIVE_WALLPAPERS).execute();
+                }
+                break;
+            case 1002:
+                if (choice) {
+                    new Downloader(this, WIDGET, DOWNLOAD + WIDGET_PICKER).execute();
+                }
+                break;
+            case 2001:
+                if (choice) {
+                    new Downloader(this, LW, DOWNLOAD + LIVE_WALLPAPERS).execute();
+                } else {
+                    super.makeChoice(this, INSTALL + LIVE_WALLPAPERS, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                }
+                break;
+            case 2002:
+                if (choice) {
+                    new Downloader(this, WIDGET, DOWNLOAD + WIDGET_PICKER).execute();
+                } else {
+                    super.makeChoice(this, INSTALL + WIDGET_PICKER, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                }
+                break;
+            case 3001:
+                if (choice) {
+                    // Unlike the bundled launchers, these installs pass true for the fourth
+                    // Installer argument.
+                    new Installer(this, LW, INSTALL + LIVE_WALLPAPERS, true).execute();
+                }
+                break;
+            case 3002:
+                if (choice) {
+                    new Installer(this, WIDGET, INSTALL + WIDGET_PICKER, true).execute();    
+                }
+                break;
+            case 4001:
+                if (choice) {
+                    new Uninstaller(this, LW, REMOVE + LIVE_WALLPAPERS).execute();
+                }
+                break;
+            case 4002:
+                if (choice) {
+                    new Uninstaller(this, WIDGET, REMOVE + WIDGET_PICKER).execute();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void choiceCancelled(int id) {        
+    }
+
+    /**
+     * A successful download (1001 or 1002) chains into the matching install prompt with id 3001 or
+     * 3002. Errors leave only the base class handling.
+     */
+    @Override
+    public void jobCallBack(Result result, int id) {
+        super.jobCallBack(result, id);
+        if (result.getError().isEmpty() && result.getError().isEmpty()) {
+            switch (id) {
+                case 1001:
+                        int lwID = INSTALL;
+                        lwID += LIVE_WALLPAPERS;
+                        super.makeChoice(this, lwID, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                    break;
+                case 1002:
+                        int widID = INSTALL;
+                        widID += WIDGET_PICKER;
+                        super.makeChoice(this, widID, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                    break;           
+                case 3001:
+                case 3002:
+                    Toast.makeText(getActivity(), getString(R.string.install_done), Toast.LENGTH_LONG).show();
+                    break;
+                case 4001:
+                case 4002:
+                    Toast.makeText(getActivity(), getString(R.string.remove_success), Toast.LENGTH_LONG).show();
+                    break;
+            }
+        }
+        
+    }   
+     
+}
