@@ -1,0 +1,5 @@
+package com.stericson.KindleFree.interfaces;
+
+public interface FileCallBack {
+    void fileChosen(String filePath, String fileName, int requestID);
+}

@@ -1,0 +1,16 @@
+package com.stericson.KindleFree.objects;
+
+public class Result {
+    private String error;
+
+    /**
+     * An empty error means the job succeeded.
+     */
+    public Result(String error) {
+        this.error = error;
+    }
+
+    public String getError() {
+        return error;
+    }
+}
