@@ -13,10 +13,10 @@ import android.app.ListFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
 

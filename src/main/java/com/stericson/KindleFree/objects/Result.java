@@ -1,7 +1,7 @@
 package com.stericson.KindleFree.objects;
 
 public class Result {
-    private String error;
+    private final String error;
 
     /**
      * An empty error means the job succeeded.
