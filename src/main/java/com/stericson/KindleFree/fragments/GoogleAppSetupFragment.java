@@ -217,7 +217,7 @@ public class GoogleAppSetupFragment extends BaseListFragment implements CallBack
     public void jobCallBack(Result result, int jobId) {
         super.jobCallBack(result, jobId);
 
-        if(result.getError().isEmpty() && result.getError().isEmpty()) {
+        if(result.getError().isEmpty()) {
             switch (jobId) {
                 case DOWNLOAD + ACCOUNT_SYNC:
                     makeChoice(this, INSTALL + ACCOUNT_SYNC, R.string.setup, R.string.install, R.string.yes, R.string.no);

@@ -294,7 +294,7 @@ public class GoogleAppsFragment extends BaseListFragment implements CallBack, Ch
 
         super.jobCallBack(result, jobId);
 
-        if(result.getError().isEmpty() && result.getError().isEmpty()) {
+        if(result.getError().isEmpty()) {
             switch (jobId) {
                 case DOWNLOAD + GOOGLE_MARKET:
                     makeChoice(this, INSTALL + GOOGLE_MARKET, R.string.setup, R.string.install, R.string.yes, R.string.no);

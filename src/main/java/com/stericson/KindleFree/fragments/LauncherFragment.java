@@ -370,7 +370,7 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
     @Override
     public void jobCallBack(Result result, int id) {
         super.jobCallBack(result, id);
-        if (result.getError().isEmpty() && result.getError().isEmpty()) {
+        if (result.getError().isEmpty()) {
             switch (id) {
                 case 1001:
                         int goID = 0;

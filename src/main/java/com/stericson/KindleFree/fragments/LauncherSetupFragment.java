@@ -201,7 +201,7 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
     @Override
     public void jobCallBack(Result result, int id) {
         super.jobCallBack(result, id);
-        if (result.getError().isEmpty() && result.getError().isEmpty()) {
+        if (result.getError().isEmpty()) {
             switch (id) {
                 case 1001:
                         int lwID = INSTALL;

@@ -134,7 +134,7 @@ public class MiscellaneousFragment extends BaseListFragment implements CallBack,
     public void jobCallBack(Result result, int id) {
         super.jobCallBack(result, id);
         
-        if (result.getError().isEmpty() && result.getError().isEmpty()) {
+        if (result.getError().isEmpty()) {
             switch (id) {
                 case 3001:
                 case 3002:
