@@ -22,7 +22,7 @@ import java.io.File;
 
 /**
  * Lists the bundled launchers and a custom entry. Every prompt and job id is an action base plus
- * an item code, and choiceMade and jobCallBack match those sums as literal case labels.
+ * an item code, and choiceMade and jobCallBack match those sums as case labels.
  */
 public class LauncherFragment extends BaseListFragment implements CallBack, Choice, AdapterView.OnItemLongClickListener, FileCallBack {
     
@@ -71,8 +71,8 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
                                         "Custom"};
     
     /**
-     * These hold the last values passed to fileChosen and are read by cases 3005 and 4005. They
-     * stay empty until a file has been chosen.
+     * These hold the last values passed to fileChosen and are read by the INSTALL + CUSTOM and
+     * REMOVE + CUSTOM cases. They stay empty until a file has been chosen.
      */
     private String filePath = "";
     
@@ -157,8 +157,8 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
                     super.makeChoice(this, novaID, R.string.download, R.string.redownload_launcher, R.string.yes, R.string.no);    
                 }
                 break;
-            // Custom goes through SELECT, so the id becomes 13005 and choiceMade shows the pro
-            // popup instead of installing.
+            // Custom goes through SELECT, so the id becomes INSTALL + CUSTOM + SELECT and choiceMade
+            // shows the pro popup instead of installing.
             case 4:
                 int customID = 0;
                 customID = INSTALL;
@@ -208,7 +208,7 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
                     super.makeChoice(this, novaID, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
                 }
                 break;
-            // The custom entry does not check the file. Its id is 4005 + SELECT = 14005, which
+            // The custom entry does not check the file. Its id is REMOVE + CUSTOM + SELECT, which
             // leads to the pro popup.
             case 4:
                 int customID = 0;
@@ -222,118 +222,118 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
     }
     
     /**
-     * Dispatches on the summed id. Declining a redownload (2001 to 2004) goes straight to the
+     * Dispatches on the summed id. Declining a redownload (REDOWNLOAD ids) goes straight to the
      * install prompt and reuses the apk already stored. Declining anything else does nothing.
      */
     @Override
     public void choiceMade(boolean choice, int id) {
         switch (id) {
-            case 1001:
+            case DOWNLOAD + GO_LAUNCHER:
                 if (choice) {
                     new Downloader(this, GO, DOWNLOAD + GO_LAUNCHER).execute();
                 }
                 break;
-            case 1002:
+            case DOWNLOAD + APEX_LAUNCHER:
                 if (choice) {
                     new Downloader(this, APEX, DOWNLOAD + APEX_LAUNCHER).execute();
                 }
                 break;
-            case 1003:
+            case DOWNLOAD + ADW_LAUNCHER:
                 if (choice) {
                     new Downloader(this, ADW, DOWNLOAD + ADW_LAUNCHER).execute();
                 }
                 break;
-            case 1004:
+            case DOWNLOAD + NOVA_LAUNCHER:
                 if (choice) {
                     new Downloader(this, NOVA, DOWNLOAD + NOVA_LAUNCHER).execute();
                 } 
                 break;
-            case 2001:
+            case REDOWNLOAD + GO_LAUNCHER:
                 if (choice) {
                     new Downloader(this, GO, DOWNLOAD + GO_LAUNCHER).execute();
                 } else {
                     super.makeChoice(this, INSTALL + GO_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                 }
                 break;
-            case 2002:
+            case REDOWNLOAD + APEX_LAUNCHER:
                 if (choice) {
                     new Downloader(this, APEX, DOWNLOAD + APEX_LAUNCHER).execute();    
                 } else {
                     super.makeChoice(this, INSTALL + APEX_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                 }
                 break;
-            case 2003:
+            case REDOWNLOAD + ADW_LAUNCHER:
                 if (choice) {
                     new Downloader(this, ADW, DOWNLOAD + ADW_LAUNCHER).execute();    
                 } else {
                     super.makeChoice(this, INSTALL + ADW_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                 }
                 break;
-            case 2004:
+            case REDOWNLOAD + NOVA_LAUNCHER:
                 if (choice) {
                     new Downloader(this, NOVA, DOWNLOAD + NOVA_LAUNCHER).execute();    
                 } else {
                     super.makeChoice(this, INSTALL + NOVA_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                 }
                 break;
-            case 3001:
+            case INSTALL + GO_LAUNCHER:
                 if (choice) {
                     new Installer(this, GO, INSTALL + GO_LAUNCHER, false).execute();
                 }
                 break;
-            case 3002:
+            case INSTALL + APEX_LAUNCHER:
                if (choice) {
                    new Installer(this, APEX, INSTALL + APEX_LAUNCHER, false).execute();
                }
                break;
-            case 3003:
+            case INSTALL + ADW_LAUNCHER:
                 if (choice) {
                     new Installer(this, ADW, INSTALL + ADW_LAUNCHER, false).execute();    
                 }
                 break;
-            case 3004:
+            case INSTALL + NOVA_LAUNCHER:
                 if (choice) {
                     new Installer(this, NOVA, INSTALL + NOVA_LAUNCHER, false).execute();    
                 }
                 break;
-            case 3005:
+            case INSTALL + CUSTOM:
                 if (choice) {                  
                     // Uses the path and name saved by fileChosen, so this case depends on that
                     // callback running first.
                     new Installer(this, fileName, INSTALL + CUSTOM, true, filePath, false).execute();
                 }
                 break;
-            case 4001:
+            case REMOVE + GO_LAUNCHER:
                if (choice) {
                    new Uninstaller(this, GO, REMOVE + GO_LAUNCHER).execute();
                }
                break;
-            case 4002:
+            case REMOVE + APEX_LAUNCHER:
                if (choice) {
                    new Uninstaller(this, APEX, REMOVE + APEX_LAUNCHER).execute();
                }
                break;
-            case 4003:
+            case REMOVE + ADW_LAUNCHER:
                if (choice) {
                    new Uninstaller(this, ADW, REMOVE + ADW_LAUNCHER).execute();
                }
                break;
-            case 4004:
+            case REMOVE + NOVA_LAUNCHER:
                if (choice) {
                    new Uninstaller(this, NOVA, REMOVE + NOVA_LAUNCHER).execute();
                }
                break;
-            case 4005:
+            case REMOVE + CUSTOM:
                 if (choice) {
                     new Uninstaller(this, fileName, REMOVE + CUSTOM).execute();
                 }
                 break;
             // These are reached only through the SELECT offset. Both show the pro popup whether
             // the answer was yes or no.
-            case 13005:
+            case INSTALL + CUSTOM + SELECT:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
-            case 14005:
+            case REMOVE + CUSTOM + SELECT:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
             default:
@@ -365,49 +365,49 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
     
     /**
      * Follow-up steps run only when the job reports an empty error string. A finished download
-     * (100x) chains into the matching install prompt (300x).
+     * (DOWNLOAD ids) chains into the matching install prompt (INSTALL ids).
      */
     @Override
     public void jobCallBack(Result result, int id) {
         super.jobCallBack(result, id);
         if (result.getError().isEmpty()) {
             switch (id) {
-                case 1001:
+                case DOWNLOAD + GO_LAUNCHER:
                         int goID = 0;
                         goID = INSTALL;
                         goID += GO_LAUNCHER;
                         super.makeChoice(this, goID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;
-                case 1002:
+                case DOWNLOAD + APEX_LAUNCHER:
                         int apexID = 0;
                         apexID = INSTALL;
                         apexID += APEX_LAUNCHER;
                         super.makeChoice(this, apexID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;           
-                case 1003:
+                case DOWNLOAD + ADW_LAUNCHER:
                         int adwID = 0;
                         adwID = INSTALL;
                         adwID += ADW_LAUNCHER;
                         super.makeChoice(this, adwID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break; 
-                case 1004:
+                case DOWNLOAD + NOVA_LAUNCHER:
                         int novaID = 0;
                         novaID = INSTALL;
                         novaID += NOVA_LAUNCHER;
                         super.makeChoice(this, novaID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;  
-                case 3001:
-                case 3002:
-                case 3003:
-                case 3004:
-                case 3005:
+                case INSTALL + GO_LAUNCHER:
+                case INSTALL + APEX_LAUNCHER:
+                case INSTALL + ADW_LAUNCHER:
+                case INSTALL + NOVA_LAUNCHER:
+                case INSTALL + CUSTOM:
                     Toast.makeText(getActivity(), getString(R.string.install_done), Toast.LENGTH_LONG).show();
                     break;
-                case 4001:
-                case 4002:
-                case 4003:
-                case 4004:
-                case 4005:
+                case REMOVE + GO_LAUNCHER:
+                case REMOVE + APEX_LAUNCHER:
+                case REMOVE + ADW_LAUNCHER:
+                case REMOVE + NOVA_LAUNCHER:
+                case REMOVE + CUSTOM:
                     Toast.makeText(getActivity(), getString(R.string.remove_success), Toast.LENGTH_LONG).show();
                     break;
             }

@@ -135,54 +135,54 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
     }
 
     /**
-     * Declining a redownload (2001 or 2002) skips the download and asks to install the apk already
-     * stored. Unlisted ids are ignored.
+     * Declining a redownload (REDOWNLOAD ids) skips the download and asks to install the apk
+     * already stored. Unlisted ids are ignored.
      */
     @Override
     public void choiceMade(boolean choice, int id) {
         switch (id) {
-            case 1001:
+            case DOWNLOAD + LIVE_WALLPAPERS:
                 if (choice) {
                     new Downloader(this, LW, DOWNLOAD + LIVE_WALLPAPERS).execute();
                 }
                 break;
-            case 1002:
+            case DOWNLOAD + WIDGET_PICKER:
                 if (choice) {
                     new Downloader(this, WIDGET, DOWNLOAD + WIDGET_PICKER).execute();
                 }
                 break;
-            case 2001:
+            case REDOWNLOAD + LIVE_WALLPAPERS:
                 if (choice) {
                     new Downloader(this, LW, DOWNLOAD + LIVE_WALLPAPERS).execute();
                 } else {
                     super.makeChoice(this, INSTALL + LIVE_WALLPAPERS, R.string.setup, R.string.install, R.string.yes, R.string.no);
                 }
                 break;
-            case 2002:
+            case REDOWNLOAD + WIDGET_PICKER:
                 if (choice) {
                     new Downloader(this, WIDGET, DOWNLOAD + WIDGET_PICKER).execute();
                 } else {
                     super.makeChoice(this, INSTALL + WIDGET_PICKER, R.string.setup, R.string.install, R.string.yes, R.string.no);
                 }
                 break;
-            case 3001:
+            case INSTALL + LIVE_WALLPAPERS:
                 if (choice) {
                     // Unlike the bundled launchers, these installs pass true for the fourth
                     // Installer argument.
                     new Installer(this, LW, INSTALL + LIVE_WALLPAPERS, true).execute();
                 }
                 break;
-            case 3002:
+            case INSTALL + WIDGET_PICKER:
                 if (choice) {
                     new Installer(this, WIDGET, INSTALL + WIDGET_PICKER, true).execute();    
                 }
                 break;
-            case 4001:
+            case REMOVE + LIVE_WALLPAPERS:
                 if (choice) {
                     new Uninstaller(this, LW, REMOVE + LIVE_WALLPAPERS).execute();
                 }
                 break;
-            case 4002:
+            case REMOVE + WIDGET_PICKER:
                 if (choice) {
                     new Uninstaller(this, WIDGET, REMOVE + WIDGET_PICKER).execute();
                 }
@@ -195,30 +195,30 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
     }
 
     /**
-     * A successful download (1001 or 1002) chains into the matching install prompt with id 3001 or
-     * 3002. Errors leave only the base class handling.
+     * A successful download (DOWNLOAD ids) chains into the matching install prompt (INSTALL
+     * ids). Errors leave only the base class handling.
      */
     @Override
     public void jobCallBack(Result result, int id) {
         super.jobCallBack(result, id);
         if (result.getError().isEmpty()) {
             switch (id) {
-                case 1001:
+                case DOWNLOAD + LIVE_WALLPAPERS:
                         int lwID = INSTALL;
                         lwID += LIVE_WALLPAPERS;
                         super.makeChoice(this, lwID, R.string.setup, R.string.install, R.string.yes, R.string.no);
                     break;
-                case 1002:
+                case DOWNLOAD + WIDGET_PICKER:
                         int widID = INSTALL;
                         widID += WIDGET_PICKER;
                         super.makeChoice(this, widID, R.string.setup, R.string.install, R.string.yes, R.string.no);
                     break;           
-                case 3001:
-                case 3002:
+                case INSTALL + LIVE_WALLPAPERS:
+                case INSTALL + WIDGET_PICKER:
                     Toast.makeText(getActivity(), getString(R.string.install_done), Toast.LENGTH_LONG).show();
                     break;
-                case 4001:
-                case 4002:
+                case REMOVE + LIVE_WALLPAPERS:
+                case REMOVE + WIDGET_PICKER:
                     Toast.makeText(getActivity(), getString(R.string.remove_success), Toast.LENGTH_LONG).show();
                     break;
             }

@@ -96,24 +96,24 @@ public class MiscellaneousFragment extends BaseListFragment implements CallBack,
     @Override
     public void choiceMade(boolean choice, int id) {
         switch (id) {
-            case 3001:
+            case DISABLE + LOCK:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
-            case 3002:
+            case DISABLE + OTA:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
-            case 3003:
+            case DISABLE + PLAY:
                if (choice) {
                    new Disabler(this, MARKET, 3002, false).execute();
                }
                 break;
-            case 4001:
+            case ENABLE + LOCK:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
-            case 4002:
+            case ENABLE + OTA:
                 super.initiatePopupWindow(getString(R.string.pro), false, this.getActivity());
                 break;
-            case 4003:
+            case ENABLE + PLAY:
                if (choice) {
                    new Disabler(this, MARKET, 4002, true).execute();
                }
@@ -136,14 +136,14 @@ public class MiscellaneousFragment extends BaseListFragment implements CallBack,
         
         if (result.getError().isEmpty()) {
             switch (id) {
-                case 3001:
-                case 3002:
-                case 3003:
+                case DISABLE + LOCK:
+                case DISABLE + OTA:
+                case DISABLE + PLAY:
                     Toast.makeText(getActivity(), getString(R.string.operation_success), Toast.LENGTH_LONG).show();
                     break;
-                case 4001:
-                case 4002:
-                case 4003:
+                case ENABLE + LOCK:
+                case ENABLE + OTA:
+                case ENABLE + PLAY:
                     Toast.makeText(getActivity(), getString(R.string.operation_success), Toast.LENGTH_LONG).show();
                     break;
             }
