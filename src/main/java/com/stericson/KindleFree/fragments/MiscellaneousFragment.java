@@ -104,7 +104,7 @@ public class MiscellaneousFragment extends BaseListFragment implements CallBack,
                 break;
             case DISABLE + PLAY:
                if (choice) {
-                   new Disabler(this, MARKET, 3002, false).execute();
+                   new Disabler(this, MARKET, DISABLE + PLAY, false).execute();
                }
                 break;
             case ENABLE + LOCK:
@@ -115,7 +115,7 @@ public class MiscellaneousFragment extends BaseListFragment implements CallBack,
                 break;
             case ENABLE + PLAY:
                if (choice) {
-                   new Disabler(this, MARKET, 4002, true).execute();
+                   new Disabler(this, MARKET, ENABLE + PLAY, true).execute();
                }
                break;
             
