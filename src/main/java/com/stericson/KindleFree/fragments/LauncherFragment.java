@@ -71,8 +71,8 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
                                         "Custom"};
     
     /**
-     * These hold the last values passed to fileChosen and are read by the INSTALL + CUSTOM and
-     * REMOVE + CUSTOM cases. They stay empty until a file has been chosen.
+     * These hold the last values passed to fileChosen, read by the custom install and remove cases. They
+     * stay empty until a file has been chosen.
      */
     private String filePath = "";
     
@@ -157,13 +157,10 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
                     super.makeChoice(this, novaID, R.string.download, R.string.redownload_launcher, R.string.yes, R.string.no);    
                 }
                 break;
-            // Custom goes through SELECT, so the id becomes INSTALL + CUSTOM + SELECT and choiceMade
-            // shows the pro popup instead of installing.
+            // Custom goes through SELECT, so choiceMade gets INSTALL + CUSTOM + SELECT and shows the pro
+            // popup instead of installing.
             case 4:
-                int customID = 0;
-                customID = INSTALL;
-                customID += CUSTOM;
-                super.makeChoice(this, customID + SELECT, R.string.custom, R.string.choose_custom_launcher, R.string.yes, R.string.no);
+                super.makeChoice(this, INSTALL + CUSTOM + SELECT, R.string.custom, R.string.choose_custom_launcher, R.string.yes, R.string.no);
                 break;
         }
     }
@@ -179,42 +176,31 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
             case 0:
                 f = new File ("/system/app/" + GO);
                 if (f.exists()) {
-                    int goID = REMOVE;
-                    goID += GO_LAUNCHER;
-                    super.makeChoice(this, goID, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + GO_LAUNCHER, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
                 }
                 break;
             case 1:
                 f = new File ("/system/app/" + APEX);
                 if (f.exists()) {
-                    int apexID = REMOVE;
-                    apexID += APEX_LAUNCHER;
-                    super.makeChoice(this, apexID, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + APEX_LAUNCHER, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
                 }
                 break;
             case 2:
                 f = new File ("/system/app/" + ADW);
                 if (f.exists()) {
-                    int adwID = REMOVE;
-                    adwID += ADW_LAUNCHER;
-                    super.makeChoice(this, adwID, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + ADW_LAUNCHER, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
                 }
                 break;
             case 3:
                 f = new File ("/system/app/" + NOVA);
                 if (f.exists()) {
-                    int novaID = REMOVE;
-                    novaID += NOVA_LAUNCHER;
-                    super.makeChoice(this, novaID, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + NOVA_LAUNCHER, R.string.remove, R.string.remove_launcher, R.string.yes, R.string.no);
                 }
                 break;
             // The custom entry does not check the file. Its id is REMOVE + CUSTOM + SELECT, which
             // leads to the pro popup.
             case 4:
-                int customID = 0;
-                customID = REMOVE;
-                customID += CUSTOM;
-                super.makeChoice(this, customID + SELECT, R.string.custom, R.string.choose_custom_launcher_remove, R.string.yes, R.string.no);
+                super.makeChoice(this, REMOVE + CUSTOM + SELECT, R.string.custom, R.string.choose_custom_launcher_remove, R.string.yes, R.string.no);
                 break;            
         }
         // Returning true consumes the long press, so onListItemClick does not also fire for it.
@@ -373,28 +359,16 @@ public class LauncherFragment extends BaseListFragment implements CallBack, Choi
         if (result.getError().isEmpty()) {
             switch (id) {
                 case DOWNLOAD + GO_LAUNCHER:
-                        int goID = 0;
-                        goID = INSTALL;
-                        goID += GO_LAUNCHER;
-                        super.makeChoice(this, goID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + GO_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;
                 case DOWNLOAD + APEX_LAUNCHER:
-                        int apexID = 0;
-                        apexID = INSTALL;
-                        apexID += APEX_LAUNCHER;
-                        super.makeChoice(this, apexID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + APEX_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;           
                 case DOWNLOAD + ADW_LAUNCHER:
-                        int adwID = 0;
-                        adwID = INSTALL;
-                        adwID += ADW_LAUNCHER;
-                        super.makeChoice(this, adwID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + ADW_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break; 
                 case DOWNLOAD + NOVA_LAUNCHER:
-                        int novaID = 0;
-                        novaID = INSTALL;
-                        novaID += NOVA_LAUNCHER;
-                        super.makeChoice(this, novaID, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + NOVA_LAUNCHER, R.string.setup, R.string.install_launcher, R.string.yes, R.string.no);
                     break;  
                 case INSTALL + GO_LAUNCHER:
                 case INSTALL + APEX_LAUNCHER:

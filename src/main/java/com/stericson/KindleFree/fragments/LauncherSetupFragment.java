@@ -117,17 +117,13 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
             case 0:
                 f = new File ("/system/app/" + LW);
                 if (f.exists()) {
-                    int lwID = REMOVE;
-                    lwID += LIVE_WALLPAPERS;
-                    super.makeChoice(this, lwID, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + LIVE_WALLPAPERS, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
                 }
                 break;
             case 1:
                 f = new File ("/system/app/" + WIDGET);
                 if (f.exists()) {
-                    int widID = REMOVE;
-                    widID += WIDGET_PICKER;
-                    super.makeChoice(this, widID, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
+                    super.makeChoice(this, REMOVE + WIDGET_PICKER, R.string.remove, R.string.remove_app, R.string.yes, R.string.no);
                 }
                 break;
         }
@@ -135,8 +131,8 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
     }
 
     /**
-     * Declining a redownload (REDOWNLOAD ids) skips the download and asks to install the apk
-     * already stored. Unlisted ids are ignored.
+     * Declining a redownload (REDOWNLOAD ids) skips the download and asks to install the apk already
+     * stored. Unlisted ids are ignored.
      */
     @Override
     public void choiceMade(boolean choice, int id) {
@@ -204,14 +200,10 @@ public class LauncherSetupFragment extends BaseListFragment implements CallBack,
         if (result.getError().isEmpty()) {
             switch (id) {
                 case DOWNLOAD + LIVE_WALLPAPERS:
-                        int lwID = INSTALL;
-                        lwID += LIVE_WALLPAPERS;
-                        super.makeChoice(this, lwID, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + LIVE_WALLPAPERS, R.string.setup, R.string.install, R.string.yes, R.string.no);
                     break;
                 case DOWNLOAD + WIDGET_PICKER:
-                        int widID = INSTALL;
-                        widID += WIDGET_PICKER;
-                        super.makeChoice(this, widID, R.string.setup, R.string.install, R.string.yes, R.string.no);
+                        super.makeChoice(this, INSTALL + WIDGET_PICKER, R.string.setup, R.string.install, R.string.yes, R.string.no);
                     break;           
                 case INSTALL + LIVE_WALLPAPERS:
                 case INSTALL + WIDGET_PICKER:
