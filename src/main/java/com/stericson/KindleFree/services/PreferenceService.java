@@ -9,8 +9,7 @@ public class PreferenceService {
 	private Editor editor							= null;
 	
 	public PreferenceService(Context context) {
-		// Mode 0 is private to this app.
-		sharedPreferences = context.getSharedPreferences("KindleFree", 0);
+		sharedPreferences = context.getSharedPreferences("KindleFree", Context.MODE_PRIVATE);
 	}
 
 	public boolean hasPreference(String name) {
